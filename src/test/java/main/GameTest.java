@@ -29,11 +29,17 @@ public class GameTest{
 
 	Main m;
 
-	@Before
-	public void setUp(){
-		m = new Main();
+	/** Sets the menu up as Main.start does, without the loop thread. */
+	static Main menu(){
+		Main m = new Main();
 		m.cg = new ColorGen();
 		m.menuInit();
+		return m;
+	}
+
+	@Before
+	public void setUp(){
+		m = menu();
 	}
 
 	static void press(Main m, int code){
@@ -82,12 +88,13 @@ public class GameTest{
 		assertArrayEquals(new KeyListener[]{game.alMenu}, game.getKeyListeners());
 		assertNotNull(game.getBufferStrategy());
 
+		String tickLine = "(?s).*\\d+ ticks, \\d+ fps.*";
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try{
 			press(game, KeyEvent.VK_ENTER);
-			for (int w = 0; w < 50 && !printed.toString().matches("(?s).*\\d+ ticks, \\d+ fps.*"); w++){
+			for (int w = 0; w < 50 && !printed.toString().matches(tickLine); w++){
 				Thread.sleep(100);
 			}
 		}
@@ -97,7 +104,7 @@ public class GameTest{
 			game.playing = false;
 			frame.dispose();
 		}
-		assertTrue(printed.toString(), printed.toString().matches("(?s).*\\d+ ticks, \\d+ fps.*"));
+		assertTrue(printed.toString(), printed.toString().matches(tickLine));
 	}
 
 	@Test
@@ -200,9 +207,7 @@ public class GameTest{
 
 	/** Run in a child JVM by the quit test: Up selects Quit, then Enter must end the program. */
 	public static void main(String[] args){
-		Main m = new Main();
-		m.cg = new ColorGen();
-		m.menuInit();
+		Main m = menu();
 		press(m, KeyEvent.VK_UP);
 		press(m, KeyEvent.VK_ENTER);
 		System.exit(3);
