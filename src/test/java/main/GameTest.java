@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -22,8 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * One test for each of the game's jobs, set up as Main.start does but without the loop thread,
- * with keys pressed through the listener that Main has attached.
+ * One test for each of the game's jobs, with keys pressed through the listener that Main has
+ * attached.
  */
 public class GameTest{
 
@@ -64,6 +65,11 @@ public class GameTest{
 	void play(){
 		press(m, KeyEvent.VK_ENTER);
 		hold();
+	}
+
+	void assertFruitOnCells1To12(){
+		assertTrue(m.p.fruitX >= 1 && m.p.fruitX <= 12);
+		assertTrue(m.p.fruitY >= 1 && m.p.fruitY <= 12);
 	}
 
 	@Test
@@ -141,8 +147,7 @@ public class GameTest{
 		assertArrayEquals(new KeyListener[]{m.alGame}, m.getKeyListeners());
 		assertEquals(6, m.p.px);
 		assertEquals(6, m.p.py);
-		assertTrue(m.p.fruitX >= 1 && m.p.fruitX <= 12);
-		assertTrue(m.p.fruitY >= 1 && m.p.fruitY <= 12);
+		assertFruitOnCells1To12();
 		m.p.fruitX = 0;
 		step();
 		assertEquals(6, m.p.px);
@@ -170,8 +175,7 @@ public class GameTest{
 		step();
 		hold();
 		assertEquals(50, m.p.score);
-		assertTrue(m.p.fruitX >= 1 && m.p.fruitX <= 12);
-		assertTrue(m.p.fruitY >= 1 && m.p.fruitY <= 12);
+		assertFruitOnCells1To12();
 		assertTrue(Arrays.asList(m.p.apple.getImage(), m.p.orange.getImage(), m.p.banana.getImage()).contains(m.p.foodImage));
 	}
 
@@ -223,7 +227,7 @@ public class GameTest{
 	@Test
 	public void colorGenAlwaysPicksOneOfItsNineColours(){
 		ColorGen cg = new ColorGen();
-		java.util.List<Color> nine = Arrays.asList(Color.BLUE, Color.RED, Color.GREEN, Color.CYAN, Color.ORANGE, Color.MAGENTA, Color.PINK, Color.WHITE, Color.YELLOW);
+		List<Color> nine = Arrays.asList(Color.BLUE, Color.RED, Color.GREEN, Color.CYAN, Color.ORANGE, Color.MAGENTA, Color.PINK, Color.WHITE, Color.YELLOW);
 		for (int k = 0; k < 200; k++){
 			cg.getColor();
 			assertTrue(nine.contains(cg.color));
