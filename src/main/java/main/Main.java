@@ -41,10 +41,10 @@ public class Main extends Canvas implements Runnable{
 	int frames = 0;
 	int fps = 0;
 
-	boolean running = true;
-	boolean mainMenu = false;
-	boolean playing = false;
-	boolean instructions = false;
+	volatile boolean running = true;
+	volatile boolean mainMenu = false;
+	volatile boolean playing = false;
+	volatile boolean instructions = false;
 	
 	long lastTimer1 = System.currentTimeMillis();
 	long startingTime = lastTimer1;
