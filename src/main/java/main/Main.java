@@ -78,7 +78,7 @@ public class Main extends Canvas implements Runnable{
 		running = false;
 	}
 
-	public void gameInit(){
+	public synchronized void gameInit(){
 		
 		p = new Player(this);
 		
@@ -99,7 +99,7 @@ public class Main extends Canvas implements Runnable{
 	/**
 	 * Also reached from the game via ESC and death, so it removes both other listeners.
 	 */
-	public void menuInit(){
+	public synchronized void menuInit(){
 		
 		cg.getColor();
 		
@@ -114,7 +114,7 @@ public class Main extends Canvas implements Runnable{
 		addKeyListener(alMenu);
 	}
 
-	public void instructionsInit(){
+	public synchronized void instructionsInit(){
 		cg.getColor();
 		
 		i = new Instructions(this);
@@ -156,7 +156,7 @@ public class Main extends Canvas implements Runnable{
 				lastTime = now;
 				shouldRender = true;
 
-				while (unprocessed >= (1.0 / 5.0)) {
+				while (playing && unprocessed >= (1.0 / 5.0)) {
 					tick();
 
 					unprocessed -= 1.0 / 5.0;

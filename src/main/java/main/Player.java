@@ -290,13 +290,17 @@ public class Player implements Main.Screen, Main.Entity{
 	}
 	
 	/**
-	 * Blocks for 1.8s and then returns to the menu; menuInit clears playing, which ends the play
-	 * loop.
+	 * Blocks for 1.8s and then returns to the menu, unless a key has left this game meanwhile;
+	 * menuInit clears playing, which ends the play loop.
 	 */
 	public void die(){
 		System.out.println("working");
 		m.wait(1800);
-		m.menuInit();
+		synchronized (m){
+			if (m.playing && m.p == this){
+				m.menuInit();
+			}
+		}
 	}
 
 }

@@ -180,7 +180,7 @@ public class GameTest{
 	}
 
 	@Test
-	public void steppingOffTheGridLosesAndReturnsToTheMenu(){
+	public void steppingOffTheGridLosesAndReturnsToTheMenu() throws Exception{
 		play();
 		m.p.fruitX = 0;
 		press(m, KeyEvent.VK_UP);
@@ -198,6 +198,18 @@ public class GameTest{
 		assertTrue(m.mainMenu);
 		assertFalse(m.playing);
 		assertArrayEquals(new KeyListener[]{m.alMenu}, m.getKeyListeners());
+
+		// ESC and Enter during the wait start a new game, which the lost one must not end.
+		play();
+		m.p.alive = false;
+		Thread dying = new Thread(this::hold);
+		dying.start();
+		Thread.sleep(300);
+		press(m, KeyEvent.VK_ESCAPE);
+		press(m, KeyEvent.VK_ENTER);
+		dying.join();
+		assertTrue(m.playing);
+		assertArrayEquals(new KeyListener[]{m.alGame}, m.getKeyListeners());
 	}
 
 	@Test
