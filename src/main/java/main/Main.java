@@ -146,6 +146,9 @@ public class Main extends Canvas implements Runnable{
 				render();
 			}
 			
+			// Time spent on the other screens is not played: the game's clocks start with it.
+			lastTime = System.nanoTime();
+			lastTimer1 = System.currentTimeMillis();
 			while (playing){
 				
 				

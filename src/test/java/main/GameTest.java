@@ -99,6 +99,7 @@ public class GameTest{
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try{
+			Thread.sleep(1500);
 			press(game, KeyEvent.VK_ENTER);
 			for (int w = 0; w < 50 && !printed.toString().matches(tickLine); w++){
 				Thread.sleep(100);
@@ -111,6 +112,8 @@ public class GameTest{
 			frame.dispose();
 		}
 		assertTrue(printed.toString(), printed.toString().matches(tickLine));
+		// The 1.5 s on the menu are not played: the first line counts at most one second's 300 ticks.
+		assertTrue(printed.toString(), Integer.parseInt(printed.toString().replaceAll("(?s)\\D*(\\d+) ticks.*", "$1")) <= 300);
 	}
 
 	@Test
