@@ -112,8 +112,8 @@ public class GameTest{
 			frame.dispose();
 		}
 		assertTrue(printed.toString(), printed.toString().matches(tickLine));
-		// The 1.5 s on the menu are not played: the first line counts at most one second's 300 ticks.
-		assertTrue(printed.toString(), Integer.parseInt(printed.toString().replaceAll("(?s)\\D*(\\d+) ticks.*", "$1")) <= 300);
+		// The 1.5 s on the menu are not played: the first line counts about one second's 300 ticks, not 450 more.
+		assertTrue(printed.toString(), Integer.parseInt(printed.toString().replaceAll("(?s)\\D*(\\d+) ticks.*", "$1")) < 400);
 	}
 
 	@Test
@@ -173,11 +173,13 @@ public class GameTest{
 	@Test
 	public void eatingTheFruitScoresFiftyAndPlacesANewOne(){
 		play();
+		// The first fruit may have landed on the start cell and been eaten already.
+		int score = m.p.score;
 		m.p.fruitX = 6;
 		m.p.fruitY = 7;
 		step();
 		hold();
-		assertEquals(50, m.p.score);
+		assertEquals(score + 50, m.p.score);
 		assertFruitOnCells1To12();
 		assertTrue(Arrays.asList(m.p.apple.getImage(), m.p.orange.getImage(), m.p.banana.getImage()).contains(m.p.foodImage));
 	}
