@@ -16,39 +16,39 @@ public class ColorGen
 
 		if (randColor == 1)
 		{
-			color = color.BLUE;
+			color = Color.BLUE;
 		}
 		if (randColor == 2)
 		{
-			color = color.RED;
+			color = Color.RED;
 		}
 		if (randColor == 3)
 		{
-			color = color.GREEN;
+			color = Color.GREEN;
 		}
 		if (randColor == 4)
 		{
-			color = color.CYAN;
+			color = Color.CYAN;
 		}
 		if (randColor == 5)
 		{
-			color = color.ORANGE;
+			color = Color.ORANGE;
 		}
 		if (randColor == 6)
 		{
-			color = color.MAGENTA;
+			color = Color.MAGENTA;
 		}
 		if (randColor == 7)
 		{
-			color = color.PINK;
+			color = Color.PINK;
 		}
 		if (randColor == 8)
 		{
-			color = color.WHITE;
+			color = Color.WHITE;
 		}
 		if (randColor == 9)
 		{
-			color = color.YELLOW;
+			color = Color.YELLOW;
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class Main extends Canvas implements Runnable{
 	/**
 	 * Drawn at 217x220, then stretched by SCALE in render, giving a 651x660 window.
 	 */
-	private BufferedImage image = new BufferedImage(main.Main.WIDTH, main.Main.HEIGHT, BufferedImage.TYPE_INT_RGB);
+	private BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
 	 
 	Player p;
 	ColorGen cg;
