@@ -83,10 +83,8 @@ public class Main extends Canvas implements Runnable{
 		p = new Player(this);
 		
 		// Fruit lands on cells 1..12, so it never appears in column or row 0.
-		int random = 1 + (int)(Math.random()*12);
-		int random2 = 1 + (int)(Math.random()*12);
-		p.fruitX = random;
-		p.fruitY = random2;
+		p.fruitX = 1 + (int)(Math.random()*12);
+		p.fruitY = 1 + (int)(Math.random()*12);
 		
 		removeKeyListener(alMenu);
 		addKeyListener(alGame);

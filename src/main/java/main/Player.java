@@ -210,14 +210,12 @@ public class Player implements Main.Screen, Main.Entity{
 	              { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1}
 		};
 		
-		int[][] myMap = coll;
-		
 		for (int x = 0; x < 13; x++){
 			for (int y = 0; y < 13; y++){
 				
 				// Reads the cell at the clamped position; the value is not used further.
-				playerData = myMap[py][px];
-				mapData = myMap[y][x];
+				playerData = coll[py][px];
+				mapData = coll[y][x];
 				
 				
 				if (starting)
@@ -234,18 +232,16 @@ public class Player implements Main.Screen, Main.Entity{
 		
 		// A new fruit may spawn on the player's own cell; each fruit scores 50.
 		if (px == fruitX && py == fruitY){
-			int random = 1 + (int)(Math.random()*12);
-			int random2 = 1 + (int)(Math.random()*12);
+			fruitX = 1 + (int)(Math.random()*12);
+			fruitY = 1 + (int)(Math.random()*12);
 			// Picks 1..3: apple, orange or banana.
-			int random3 = 1 + (int)(Math.random()*3);
-			fruitX = random;
-			fruitY = random2;
+			int fruitKind = 1 + (int)(Math.random()*3);
 			
-			if (random3 == 1)
+			if (fruitKind == 1)
 				foodImage = apple.getImage();
-			if (random3 == 2)
+			if (fruitKind == 2)
 				foodImage = orange.getImage();
-			if (random3 == 3)
+			if (fruitKind == 3)
 				foodImage = banana.getImage();
 			
 			score += 50;
