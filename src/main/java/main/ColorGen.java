@@ -3,13 +3,13 @@ package main;
 import java.awt.Color;
 
 /**
- * Holds one of nine fixed colours; null until getColor first runs.
+ * Holds one of nine fixed colours; null until pickColor first runs.
  */
 public class ColorGen
 {
 	Color color = null;
 
-	public void getColor()
+	public void pickColor()
 	{
 		// Uniform over 1..9, one value per colour branch below; 9 picks YELLOW.
 		int randColor = 1 + (int)(Math.random()*9);

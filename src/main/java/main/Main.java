@@ -99,7 +99,7 @@ public class Main extends Canvas implements Runnable{
 	 */
 	public synchronized void menuInit(){
 		
-		cg.getColor();
+		cg.pickColor();
 		
 		mm = new MainMenu(this);
 		
@@ -113,7 +113,7 @@ public class Main extends Canvas implements Runnable{
 	}
 
 	public synchronized void instructionsInit(){
-		cg.getColor();
+		cg.pickColor();
 		
 		i = new Instructions(this);
 		
@@ -185,7 +185,7 @@ public class Main extends Canvas implements Runnable{
 	}
 	
 	public void tick(){
-		getTime();
+		updateTime();
 		logicUpdates();
 		
 		ticks++;
@@ -203,7 +203,7 @@ public class Main extends Canvas implements Runnable{
 	}
 
 	public void render() {
-		// Draws into the fixed-size image; getColor must have run first or setColor receives null.
+		// Draws into the fixed-size image; pickColor must have run first or setColor receives null.
 		g = image.getGraphics();
 		
 		g.setFont(new Font("Arial", 5, TITLE_FONT_SIZE));
@@ -300,7 +300,7 @@ public class Main extends Canvas implements Runnable{
 
 	}
 	
-	public void getTime(){
+	public void updateTime(){
 		currentTime = System.currentTimeMillis();
 		
 		// Seconds since the game object was created.
@@ -311,7 +311,7 @@ public class Main extends Canvas implements Runnable{
 	 * Busy-waits on the calling thread; called from a tick, it stalls the loop and rendering for
 	 * the whole delay.
 	 */
-	public void wait(int ms){
+	public void busyWait(int ms){
         long time;
         long startTime;
         boolean done = false;

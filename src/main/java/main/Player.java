@@ -291,7 +291,7 @@ public class Player implements Main.Screen, Main.Entity{
 	 */
 	public void die(){
 		System.out.println("working");
-		m.wait(1800);
+		m.busyWait(1800);
 		synchronized (m){
 			if (m.playing && m.p == this){
 				m.menuInit();

@@ -231,7 +231,7 @@ public class GameTest{
 		ColorGen cg = new ColorGen();
 		List<Color> nine = Arrays.asList(Color.BLUE, Color.RED, Color.GREEN, Color.CYAN, Color.ORANGE, Color.MAGENTA, Color.PINK, Color.WHITE, Color.YELLOW);
 		for (int k = 0; k < 200; k++){
-			cg.getColor();
+			cg.pickColor();
 			assertTrue(nine.contains(cg.color));
 		}
 	}
